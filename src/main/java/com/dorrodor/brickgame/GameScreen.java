@@ -194,6 +194,8 @@ public class GameScreen implements Screen {
                   ingame.pause();
             break;
          case GAME_MENU:
+            if (!theme.isPlaying() && Resources.isAudio())
+               playMusic();
             break;
          case GAME_OVER:
             break;

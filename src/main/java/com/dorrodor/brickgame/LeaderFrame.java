@@ -241,6 +241,7 @@ public class LeaderFrame extends Group {
 
 			}
 		});
+		addActor(sh);
 
 		BitmapFont lifeFont = manager.get(Resources.name_font, BitmapFont.class);
 

@@ -5,6 +5,7 @@ import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.RepeatAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 /**
@@ -35,7 +36,7 @@ public class LoadingDialog extends Group {
       // The origin is set at the centre so the circle spins in place: 360 degrees per 60 seconds,
       // which is 6 degrees a second, forever.
       im1.setOrigin(im1.getWidth() / 2, im1.getHeight() / 2);
-      im1.addAction(Actions.repeat(Actions.FOREVER,
+      im1.addAction(Actions.repeat(RepeatAction.FOREVER,
             Actions.rotateBy(360, 60, Interpolation.linear)));
       addActor(im1);
       Image im2 = new Image(assets.get(Resources.R3, Texture.class));

@@ -22,7 +22,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
-import com.badlogic.gdx.utils.Align;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 
 /**
  * HUD group on a 480x800 layout: score, level and lines counters, an audio toggle and a quit
@@ -147,6 +147,7 @@ public class RunningFrame extends Group {
                 fixAudioButton();
             }
         });
+        addActor(audioOn);
 
         audioOff = new ImageButton(
 
@@ -167,6 +168,7 @@ public class RunningFrame extends Group {
                 fixAudioButton();
             }
         });
+        addActor(audioOff);
 
         ImageButton quit = new ImageButton(
                 new TextureRegionDrawable(new TextureRegion(manager.get(Resources.QUIT_0, Texture.class))),

@@ -564,7 +564,7 @@ public class FBMain implements IFaceAPI {
 							// absence is reported as an error.
 							final String requestId = values.getString("request");
 							if (requestId != null) {
-								onComplete();
+								FBMain.this.onComplete();
 							} else {
 								onError();
 							}
@@ -856,7 +856,7 @@ public class FBMain implements IFaceAPI {
 							// a post id is returned only when the story was posted
 							final String postId = values.getString("post_id");
 							if (postId != null) {
-								onComplete();
+								FBMain.this.onComplete();
 							} else {
 								// User clicked the Cancel button
 								onCancel();

@@ -1,0 +1,9 @@
+package com.jalrotra.fblib.interfaces;
+
+import java.util.ArrayList;
+
+public interface FBFriendsInterface {
+	public void returnListFriendsUid(ArrayList<String> listFriendsUid);
+
+	public void error();
+}

@@ -1,0 +1,4 @@
+package com.jalrotra.fblib.interfaces;
+
+public interface FBStatusAccount {
+}
