@@ -16,7 +16,7 @@ public class ScoreboardObject implements Comparable<ScoreboardObject> {
 
 	@Override
 	public int compareTo(ScoreboardObject other) {
-		return score < other.score ? 1 : (score == other.score ? 0 : -1);
+		return score < other.score ? -1 : (score == other.score ? 0 : 1);
 	}
 
 	public String getId() {

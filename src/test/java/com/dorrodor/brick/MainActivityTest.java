@@ -134,11 +134,13 @@ public class MainActivityTest {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Submit?", shadowOf(dialog).getMessage().toString());
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
 		assertEquals(1, ok.get());
 		assertEquals(0, cancel.get());
 
 		functions.createDialog("Submit?", okRun, cancelRun);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		ShadowLooper.idleMainLooper();
 		assertEquals(1, ok.get());
 		assertEquals(1, cancel.get());
 	}

@@ -179,20 +179,18 @@ public class GameWorldTest {
 		screen.newGame();
 		fill(4, 9, 0);
 		world.getBoard()[1][7] = 2;
+
+		// a piece that has landed goes into the board before the save and completes row 0
+		Element landed = world.getMovingtElement();
 		for (int i = 0; i < 3; i++)
 			key(Keys.LEFT);
-		key(Keys.SPACE);
-		drop();
-		assertEquals(100, world.getScore());
-
-		// a piece that has landed goes into the board before the save
-		Element landed = world.getMovingtElement();
 		for (int i = 0; i < 19; i++)
 			key(Keys.DOWN);
 		landed.setState(Element.HALL);
 		resources.saveGame(world);
 		assertNotSame(landed, world.getMovingtElement());
-		assertArrayEquals(new int[] {0, 0, 0, 1, 1, 1, 1, 2, 0, 0}, world.getBoard()[0]);
+		assertEquals(100, world.getScore());
+		assertArrayEquals(new int[] {0, 0, 0, 0, 0, 0, 0, 2, 0, 0}, world.getBoard()[0]);
 
 		// a piece caught between rows is saved on its row
 		Element falling = world.getMovingtElement();
@@ -223,7 +221,7 @@ public class GameWorldTest {
 		assertEquals(1, restored.getHeights()[7]);
 		second.getMultiplexer().keyDown(Keys.SPACE);
 		drop(restored);
-		assertEquals(1, restored.getBoard()[4][3]);
+		assertEquals(1, restored.getBoard()[3][3]);
 	}
 
 	@Test
