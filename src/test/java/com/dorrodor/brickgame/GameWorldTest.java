@@ -20,10 +20,13 @@ import static org.mockito.Mockito.verify;
 import static org.mockito.Mockito.verifyNoInteractions;
 import static org.mockito.Mockito.when;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.audio.Sound;
+import com.badlogic.gdx.graphics.GLCommon;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
@@ -296,6 +299,25 @@ public class GameWorldTest {
 		assertPlace(piece, 0, 3, 18);
 		touch(238, 354);
 		assertEquals(Element.FAST_MOVING, piece.getState());
+	}
+
+	@Test
+	public void themePlaysOnTheMenuWhenAudioIsOn() throws Exception {
+		Music theme = mock(Music.class);
+		field(GameScreen.class, "theme").set(screen, theme);
+		field(GameScreen.class, "uiStage").set(screen, mock(Stage.class));
+		GLCommon gl = Gdx.gl;
+		Gdx.gl = mock(GLCommon.class);
+		try {
+			Resources.audio = Resources.AUDIO_OFF;
+			screen.render(0.1f);
+			verify(theme, never()).play();
+			Resources.audio = Resources.AUDIO_ON;
+			screen.render(0.1f);
+			verify(theme).play();
+		} finally {
+			Gdx.gl = gl;
+		}
 	}
 
 	private GameScreen newScreen() throws Exception {
