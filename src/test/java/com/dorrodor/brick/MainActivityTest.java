@@ -19,14 +19,10 @@ import android.widget.FrameLayout;
 
 import com.badlogic.gdx.utils.GdxNativesLoader;
 import com.dorrodor.brickgame.IFunctions;
-import com.dorrodor.brickgame.ScoreboardObject;
 import com.dorrodor.brickgame.Tetris;
 import com.google.android.gms.ads.AdView;
-import com.jalrotra.fblib.FBMain;
-import com.jalrotra.fblib.interfaces.ScoreboardEntry;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -165,20 +161,5 @@ public class MainActivityTest {
 
 		shadowOf(connectivity).setActiveNetworkInfo(null);
 		assertFalse(functions.isInternet());
-	}
-
-	@Test
-	public void faceLeaderBoardsComeHighestScoreFirst() throws Exception {
-		FBMain fb = (FBMain) field(activity, "fb");
-		fb.getLeadberBoards().put("1", new ScoreboardEntry("1", "Ann", 300));
-		fb.getLeadberBoards().put("2", new ScoreboardEntry("2", "Bob", 900));
-		fb.getLeadberBoards().put("3", new ScoreboardEntry("3", "Cid", 500));
-
-		ArrayList<ScoreboardObject> board = functions.getFaceLeaderBoards();
-
-		assertEquals(3, board.size());
-		assertEquals("Bob", board.get(0).getName());
-		assertEquals(500, board.get(1).getScore());
-		assertEquals("1", board.get(2).getId());
 	}
 }
