@@ -726,7 +726,7 @@ public class LeaderFrame extends Group {
 
 				style = new LabelStyle(score_font, score_font.getColor());
 				srow = new Label("" + score[i], style);
-				srow.setBounds(0, 30, 390, 50);
+				srow.setBounds(0, 0, 390, 50);
 				srow.setWrap(true);
 				srow.setAlignment(Align.left, Align.center);
 
@@ -851,7 +851,7 @@ public class LeaderFrame extends Group {
 				line.addActor(bottomLine);
 				style = new LabelStyle(score_font, score_font.getColor());
 				srow = new Label("" + score[i], style);
-				srow.setBounds(0, 30, 390, 50);
+				srow.setBounds(0, 0, 390, 50);
 				srow.setWrap(true);
 				srow.setAlignment(Align.left, Align.center);
 
