@@ -34,6 +34,7 @@ public class AdvertisGames extends Service {
 			timer.cancel();
 		else
 			timer = new Timer();
+		index = -1;
 
 		timer.schedule(new TimerTask() {
 
@@ -43,7 +44,6 @@ public class AdvertisGames extends Service {
 			}
 		}, 0, 43200000);
 		// 12 hours
-		index = -1;
 
 	}
 
@@ -77,7 +77,7 @@ public class AdvertisGames extends Service {
 			} catch (Exception e) {
 
 			}
-			if (result != ""&&result.length()!=2) {
+			if (!result.equals("")&&result.length()!=2) {
 				
 				JsonValue node = new JsonReader().parse(result);
 				
@@ -141,6 +141,8 @@ public class AdvertisGames extends Service {
 			connection.connect();
 			InputStream input = connection.getInputStream();
 			bmp = BitmapFactory.decodeStream(input);
+			input.close();
+			connection.disconnect();
 		} catch (IOException e) {
 			e.printStackTrace();
 

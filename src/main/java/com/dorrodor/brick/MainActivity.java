@@ -183,7 +183,7 @@ private ProgressDialog progressDialog;
 											
 											int minutes =Math.round( (currentDate1.getTime() - Tetris.onlineDate.getTime())*1.0f/(1000*60*1.0f));
 											
-											track("Exit", "onlineTime ", currentDate1.getDate()+"/"+currentDate1.getMonth()+"/"+currentDate1.getYear()+": "+minutes+" minutes", 1l);
+											track("Exit", "onlineTime ", currentDate1.getDate()+"/"+(currentDate1.getMonth()+1)+"/"+(currentDate1.getYear()+1900)+": "+minutes+" minutes", 1l);
 											
 											
 											Gdx.app.exit();
@@ -647,6 +647,7 @@ private ProgressDialog progressDialog;
 				          Texture tex = new Texture(bitmap.getWidth(),  bitmap.getHeight(), Pixmap.Format.RGBA8888);
 
 				          tex.draw(pix, 0, 0);
+				          pix.dispose();
 
 				          return tex;
 	}

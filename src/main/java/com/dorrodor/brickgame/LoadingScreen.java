@@ -47,7 +47,8 @@ public class LoadingScreen implements Screen {
    @Override
    public void resize(int width, int height) {
       // Each resize builds a new batch whose projection maps the 480x800 virtual area onto the
-      // window.
+      // window. The previous batch is disposed first.
+      batch.dispose();
       batch = new SpriteBatch();
       batch.getProjectionMatrix().setToOrtho2D(0, 0, 480, 800);
 
@@ -76,6 +77,9 @@ public class LoadingScreen implements Screen {
    @Override
    public void dispose() {
       batch.dispose();
+      texturebkg.dispose();
+      texturebeegame.dispose();
+      font.dispose();
 
    }
 

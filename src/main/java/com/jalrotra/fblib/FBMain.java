@@ -140,11 +140,13 @@ public class FBMain implements IFaceAPI {
 	 */
 	public void onStop() {
 		uiHelper.onStop();
-		for (String key : profileImages.keySet()) {
-			Bitmap bitmap = profileImages.get(key);
-			bitmap.recycle();
+		synchronized (profileImages) {
+			for (String key : profileImages.keySet()) {
+				Bitmap bitmap = profileImages.get(key);
+				bitmap.recycle();
+			}
+			profileImages.clear();
 		}
-		profileImages.clear();
 	}
 
 	/**
@@ -296,7 +298,6 @@ public class FBMain implements IFaceAPI {
 				} else if (type == typePublishImage) {
 					List<String> permissions = session.getPermissions();
 					Log.e("callback", "OPEN Publish Image" + permissions);
-					upWallDialog(session);
 					if (FBCommon.isSubsetOf(FBPermission.PERMISSIONS_PUBLISH,
 							permissions)) {
 						upWallDialog(session);
@@ -487,6 +488,9 @@ public class FBMain implements IFaceAPI {
 					fbFriendsInterface.returnListFriendsUid(listFriendsUIDs);
 
 				}
+				// no friends: nothing to download, the call is complete
+				if (listFriendsUIDs.isEmpty())
+					onComplete();
 
 			} catch (JSONException e) {
 				if (type == typeGetFriends) {
@@ -499,7 +503,7 @@ public class FBMain implements IFaceAPI {
 			}
 			// The user's own id is appended so their picture is downloaded with the friends'. This
 			// happens only when userUId was set and at least one friend was returned. An empty
-			// list stops here with neither a download nor onComplete.
+			// list has already completed above.
 			if (listFriendsUIDs.size() > 0) {
 				if (userUId.length() > 0)
 					listFriendsUIDs.add(userUId);
@@ -703,7 +707,13 @@ public class FBMain implements IFaceAPI {
 					InputStream inputStream = connection.getInputStream();
 
 					Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
-					profileImages.put(id, bitmap);
+					inputStream.close();
+					connection.disconnect();
+					if (bitmap != null) {
+						synchronized (profileImages) {
+							profileImages.put(id, bitmap);
+						}
+					}
 					Log.e("callback", "profile |" + id + "|" + id.length());
 
 				} catch (IOException e) {

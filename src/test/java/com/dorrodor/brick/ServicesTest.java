@@ -10,9 +10,14 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.IOException;
 import java.lang.reflect.Method;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -68,6 +73,28 @@ public class ServicesTest {
 		Intent open = shadowOf(posted(1).contentIntent).getSavedIntent();
 		assertEquals(Intent.ACTION_VIEW, open.getAction());
 		assertEquals("https://play.google.com/store/apps/details?id=com.dorrodor.brick", open.getDataString());
+	}
+
+	@Test
+	public void advertisGamesPostsNothingForAnEmptyReply() throws Exception {
+		HttpServer empty = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		empty.createContext("/", new HttpHandler() {
+			public void handle(HttpExchange exchange) throws IOException {
+				exchange.sendResponseHeaders(200, -1);
+				exchange.close();
+			}
+		});
+		empty.start();
+		System.setProperty("http.proxyPort", "" + empty.getAddress().getPort());
+		try {
+			act(Robolectric.buildService(AdvertisGames.class).get());
+		} finally {
+			System.setProperty("http.proxyPort", "" + server.getAddress().getPort());
+			empty.stop(0);
+		}
+		NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.NOTIFICATION_SERVICE);
+		assertEquals(0, shadowOf(manager).size());
 	}
 
 	@Test

@@ -133,4 +133,11 @@ public class FBMainTest {
 		friendsReply("{\"data\":[{\"name\":\"Cid\"}]}");
 		assertTrue(calls.toString(), calls.toString().startsWith("complete error "));
 	}
+
+	@Test
+	public void connectWithNoFriendsCompletes() throws Exception {
+		fb.connectToFace(null, record("error"), null, record("complete"), FBMain.typeConnectWithGetFriendsList);
+		friendsReply("{\"data\":[]}");
+		assertEquals("complete ", calls.toString());
+	}
 }

@@ -30,7 +30,7 @@ public class Shake {
 	
 	/**
 	 * Writes the shaken position into the caller's center. Every 0.02 s the radius shrinks by 10%.
-	 * The angle jumps by 91..209 since nextInt()%60 lies in -59..59.
+	 * The angle jumps by 91..209 degrees since nextInt()%60 lies in -59..59.
 	 */
 	public void update(float delta,Vector2 center){
 		if(times == 0)
@@ -39,7 +39,7 @@ public class Shake {
 		if(elcapsed>0.02f){
 			elcapsed-=0.02f;
 			radius*=0.9f;
-			radian+=random.nextInt()%60 + 150;
+			radian+=(random.nextInt()%60 + 150)*MathUtils.degreesToRadians;
 			offset.set(MathUtils.sin(radian)*radius, MathUtils.cos(radian)*radius);
 			center.set(anchor.cpy().add(offset));
 			// One shake ends when the radius drops below 2, e.g. from 16 after 20 steps (about 0.4
