@@ -607,8 +607,7 @@ public class LeaderFrame extends Group {
 		globalData = data;
 		Gdx.app.log("error", "diem cua minh" + globalData.getScore());
 		ModeLeaderBoard.myWorldScore = globalData.getScore();
-		// While the friends tab is selected, the global list waits for tab 0.
-		return selectTab == 0 ? updateDatas(globalData, false) : this;
+		return updateDatas(globalData, false);
 	}
 
 	/**

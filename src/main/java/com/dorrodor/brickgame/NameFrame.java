@@ -111,8 +111,9 @@ public class NameFrame extends Group {
                         screen.getGame().iFunctions.showToast("Your name must contain at least 1 character!");
                     } else {
                         // The frame is removed before submitting, so a second tap cannot send the
-                        // score twice.
+                        // score twice. It is not shown again, so its font goes with it.
                         remove();
+                        descritionFont.dispose();
                         screen.getGame().submitScore(new SubmitScoreEventListener() {
                                 @Override
                                 public void onSubmitScoreSucess(final String string) {
@@ -152,11 +153,5 @@ public class NameFrame extends Group {
     public void hide() {
         remove();
     }
-    
-    // The frame is not shown again once removed, so its font goes with it.
-    @Override
-    public boolean remove() {
-        descritionFont.dispose();
-        return super.remove();
-    }
+
 }
