@@ -153,5 +153,4 @@ public class NameFrame extends Group {
     public void hide() {
         remove();
     }
-
 }
