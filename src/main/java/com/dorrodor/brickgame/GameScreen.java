@@ -235,7 +235,7 @@ public class GameScreen implements Screen {
                               public void run() {
                                  hideWaitingDialog();
                                  // The arguments follow the interface order: onStart, onError,
-                                 // onCancel, onSuccess.
+                                 // onCancel, onComplete.
                                  tetris.iFunctions.postScoreToFace(score, new Runnable() {
                                     @Override
                                     public void run() { // on start

@@ -25,33 +25,33 @@ public interface IFunctions {
 
 	public abstract boolean isInternet();
 
-	public abstract void connectToFace(Runnable OnSuccess, Runnable OnCancel, Runnable OnError, Runnable Complete);
+	public abstract void connectToFace(Runnable onStart, Runnable onError, Runnable onCancel, Runnable onComplete);
 
 	public abstract boolean isLoggined();
 
 	public abstract FileHandleResolver getFileHandleResolver();
 
-	public abstract void inviteFriends(String title, String message, String tv, Runnable mOnSuccess,
-			Runnable mOnError, Runnable mOnCancel, Runnable mOnFinished);
+	public abstract void inviteFriends(String slogan, String iconLink, String downloadLink, Runnable onStart,
+			Runnable onError, Runnable onCancel, Runnable onComplete);
 
-	public abstract void postImageToWall(String caption, String description, String link, String pic, String friendId,
-			Runnable mOnSuccess, Runnable mOnError, Runnable mOnCancel, Runnable mOnFinished);
+	public abstract void postImageToWall(String slogan, String description, String caption, String imagePath, String downloadLink,
+			Runnable onStart, Runnable onError, Runnable onCancel, Runnable onComplete);
 
-	public abstract void postWallDialog(String caption, String description, String link, String pic, String friendId,
-			Runnable mOnSuccess, Runnable mOnError, Runnable mOnCancel, Runnable mOnFinished);
+	public abstract void postWallDialog(String slogan, String description, String caption, String iconLink, String downloadLink,
+			Runnable onStart, Runnable onError, Runnable onCancel, Runnable onComplete);
 
 	public abstract ArrayList<ScoreboardObject> getFaceLeaderBoards();
 
-	public abstract void fetchScoreboard(Runnable mOnSuccess, Runnable mOnError, Runnable mOnCancel, Runnable mOnFinished);
+	public abstract void fetchScoreboard(Runnable onStart, Runnable onError, Runnable onCancel, Runnable onComplete);
 
 	public abstract HashMap<String, Texture> getImageProfiles();
 
 	/**
-	 * Callback order is start, error, cancel, success. GameScreen passes its runnables by
+	 * Callback order is start, error, cancel, complete. GameScreen passes its runnables by
 	 * position, so reordering these parameters changes which of its handlers runs.
 	 */
 	public abstract void postScoreToFace(int score, Runnable onStart, Runnable onError, Runnable onCancel,
-			Runnable onSuccess);
+			Runnable onComplete);
 
 	public abstract void showWaitingDialog();
 
