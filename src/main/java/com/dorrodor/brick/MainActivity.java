@@ -421,7 +421,7 @@ private ProgressDialog progressDialog;
 				@Override
 				public void connectToFace(Runnable onStart, Runnable onError,
 						Runnable onCancel, Runnable onComplete) {
-					fb.connectToFace(onStart, onError, onCancel, onComplete,9);
+					fb.connectToFace(onStart, onError, onCancel, onComplete,FBMain.typeConnectWithGetFriendsList);
 				}
 			});
 		}

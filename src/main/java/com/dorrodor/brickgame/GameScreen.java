@@ -165,8 +165,7 @@ public class GameScreen implements Screen {
                   ingame.play();
 
             world.update(delta);
-            // the world reports game over with state 2
-            if (world.state == 2) {
+            if (world.state == GameWorld.OVER) {
                // Game-over handling waits until the background stage has no children. Once
                // GAME_OVER is set this branch is not reached again, so the frame, the interstitial
                // and the score prompt each happen once.

@@ -42,7 +42,7 @@ public class GameWorld {
 
 	private static final int READY = 0;
 	private static final int PLAYING = 1;
-	private static final int OVER = 2;
+	public static final int OVER = 2;
 	private static final int COLUMNS = 10;
 	// 20 visible rows; the spare rows above hold a piece rotated or landed at the top
 	private static final int VISIBLE_ROWS = 20;

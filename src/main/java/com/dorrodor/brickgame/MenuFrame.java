@@ -109,7 +109,7 @@ public class MenuFrame extends Group {
 			public void touchUp(InputEvent event, float x, float y,
 					int pointer, int button) {
 
-				// With a saved game, the first callback continues it in mode 0 and the second
+				// With a saved game, the first callback continues it in NORMAL mode and the second
 				// opens mode selection.
 				if (screen.getGame().getResources().isSaveGame()) {
 					screen.getGame().iFunctions.createDialog(
@@ -125,7 +125,7 @@ public class MenuFrame extends Group {
 										@Override
 										public void run() {
 											hide();
-											screen.setMode(0);
+											screen.setMode(GameScreen.NORMAL);
 											screen.newGame();
 
 										}
@@ -306,11 +306,11 @@ public class MenuFrame extends Group {
 
 			public void touchUp(InputEvent event, float x, float y,
 					int pointer, int button) {
-				// Deletes any save before starting, so a fresh game in mode 0 never resumes old
+				// Deletes any save before starting, so a fresh NORMAL game never resumes old
 				// progress.
 				remove();
 				screen.getGame().getResources().deleteSave();
-				screen.setMode(0);
+				screen.setMode(GameScreen.NORMAL);
 				screen.newGame();
 			}
 		});
@@ -331,10 +331,10 @@ public class MenuFrame extends Group {
 
 			public void touchUp(InputEvent event, float x, float y,
 					int pointer, int button) {
-				// Same as normal, but starts mode 1.
+				// Same as normal, but starts DIFFICULT.
 				remove();
 				screen.getGame().getResources().deleteSave();
-				screen.setMode(1);
+				screen.setMode(GameScreen.DIFFICULT);
 				screen.newGame();
 			}
 		});

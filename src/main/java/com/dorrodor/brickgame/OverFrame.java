@@ -11,6 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
@@ -52,15 +53,14 @@ public class OverFrame extends Group {
         
         score = new Label("0", style);
         score.setWrap(true);
-        // 5 is Align.center | Align.bottom (1 | 4). Wrapping keeps long numbers inside the
-        // 211-unit-wide box.
-        score.setAlignment(5);
+        // Wrapping keeps long numbers inside the 211-unit-wide box.
+        score.setAlignment(Align.center | Align.bottom);
         score.setBounds(185, 514, 211, 57);
         addActor(score);
         
         best = new Label("0", style);
         best.setWrap(true);
-        best.setAlignment(5);
+        best.setAlignment(Align.center | Align.bottom);
         // Best sits 70 units below score and uses the same width and style.
         best.setBounds(185, 444, 211, 57);
         addActor(best);
@@ -151,11 +151,11 @@ public class OverFrame extends Group {
                 @Override
                 public boolean touchDown(InputEvent event, float x, float y,
                 int pointer, int button) {
-                    // The click plays before audio is set to 0, so muting still gives audible
+                    // The click plays before audio is switched off, so muting still gives audible
                     // feedback.
                     if (Resources.isAudio())
                         click.play();
-                    Resources.audio = 0;
+                    Resources.audio = Resources.AUDIO_OFF;
                     return true;
                 }
 
@@ -178,7 +178,7 @@ public class OverFrame extends Group {
                 public boolean touchDown(InputEvent event, float x, float y,
                 int pointer, int button) {
                     // No click here, because audio is still off at touchDown.
-                    Resources.audio = 1;
+                    Resources.audio = Resources.AUDIO_ON;
                     return true;
                 }
 
@@ -192,8 +192,8 @@ public class OverFrame extends Group {
     }
     
     private void fixAudioButton() {
-        // 1 means audio on, and any other value is treated as off.
-        if (Resources.audio == 1) {
+        // AUDIO_ON means audio on, and any other value is treated as off.
+        if (Resources.audio == Resources.AUDIO_ON) {
             audioOn.setVisible(true);
             audioOff.setVisible(false);
         } else {

@@ -70,7 +70,7 @@ public class PauseFrame extends Group {
                 int pointer, int button) {
                     // The frame and its ad are removed before the game state changes.
                     hide();
-                    screen.setState(0);
+                    screen.setState(GameScreen.GAME_RUNNING);
                 }
             });
         addActor(okBt);
@@ -113,11 +113,11 @@ public class PauseFrame extends Group {
                 @Override
                 public boolean touchDown(InputEvent event, float x, float y,
                 int pointer, int button) {
-                    // The click plays before audio is set to 0, so muting still gives audible
+                    // The click plays before audio is switched off, so muting still gives audible
                     // feedback.
                     if (Resources.isAudio())
                         click.play();
-                    Resources.audio = 0;
+                    Resources.audio = Resources.AUDIO_OFF;
                     return true;
                 }
 
@@ -140,7 +140,7 @@ public class PauseFrame extends Group {
                 public boolean touchDown(InputEvent event, float x, float y,
                 int pointer, int button) {
                     // No click here, because audio is still off at touchDown.
-                    Resources.audio = 1;
+                    Resources.audio = Resources.AUDIO_ON;
                     return true;
                 }
 
@@ -154,8 +154,8 @@ public class PauseFrame extends Group {
     }
     
     private void fixAudioButton() {
-        // 1 means audio on, and any other value is treated as off.
-        if (Resources.audio == 1) {
+        // AUDIO_ON means audio on, and any other value is treated as off.
+        if (Resources.audio == Resources.AUDIO_ON) {
             audioOn.setVisible(true);
             audioOff.setVisible(false);
         } else {

@@ -274,8 +274,8 @@ public class Resources {
 		// Runs before world.state is checked and before any field is read, so whatever it changes
 		// is what gets saved.
 		world.handleBeforeSaveGame();
-		// state 2 is game over: nothing left to save
-		if(world.state != 2){
+		// a game that is over has nothing left to save
+		if(world.state != GameWorld.OVER){
 			preferences.putBoolean("save",true);
 			preferences.putInteger("mode", world.getGameScreen().getMode());
 			preferences.putInteger("level", world.getLevel());

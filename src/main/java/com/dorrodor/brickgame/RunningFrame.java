@@ -135,7 +135,7 @@ public class RunningFrame extends Group {
                 if (Resources.isAudio()) {
                     click.play();
                 }
-                Resources.audio = 0;
+                Resources.audio = Resources.AUDIO_OFF;
                 return true;
             }
 
@@ -159,7 +159,7 @@ public class RunningFrame extends Group {
         audioOff.addListener(new ClickListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                Resources.audio = 1;
+                Resources.audio = Resources.AUDIO_ON;
                 return true;
             }
 
@@ -185,12 +185,12 @@ public class RunningFrame extends Group {
 
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-                // State 0 pauses and opens PauseFrame, 2 returns to the menu, 3 exits, and 1
-                // (paused) does nothing.
-                if (screen.getState() == 0) {
-                    screen.setState(1);
+                // Running pauses and opens PauseFrame, game over returns to the menu, the menu
+                // exits, and paused does nothing.
+                if (screen.getState() == GameScreen.GAME_RUNNING) {
+                    screen.setState(GameScreen.GAME_PAUSED);
                     new PauseFrame(screen).show(screen.getUi().getRoot());
-                } else if (screen.getState() == 2) {
+                } else if (screen.getState() == GameScreen.GAME_OVER) {
 
                     // remove old over frame
                     for (Actor actor : screen.getUi().getRoot().getChildren()) {
@@ -202,7 +202,7 @@ public class RunningFrame extends Group {
                     screen.menuGame();
                     new MenuFrame(screen).show(screen.getUi().getRoot());
 
-                } else if (screen.getState() == 3) {
+                } else if (screen.getState() == GameScreen.GAME_MENU) {
                     screen.getGame().iFunctions.callToExit();
                 }
             }
@@ -211,8 +211,8 @@ public class RunningFrame extends Group {
     }
 
     public void fixAudioButton() {
-        // Only 1 counts as on; any other value shows the off button.
-        if (Resources.audio == 1) {
+        // Only AUDIO_ON counts as on; any other value shows the off button.
+        if (Resources.audio == Resources.AUDIO_ON) {
             audioOn.setVisible(true);
             audioOff.setVisible(false);
         } else {
@@ -335,7 +335,7 @@ public class RunningFrame extends Group {
     @Override
     public void act(float delta) {
         // frozen while paused
-        if (screen.getState() != 1) {
+        if (screen.getState() != GameScreen.GAME_PAUSED) {
             super.act(delta);
         }
     }

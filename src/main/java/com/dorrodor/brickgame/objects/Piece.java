@@ -69,7 +69,7 @@ public class Piece extends Image{
 		setPosition(center.x-getWidth()/2,center.y-getHeight()/2);
 		if(shake.isCompleted()){
 			elapsedTime+=delta;
-			float x = center.x + initialVelocityX * elapsedTime*10;
+			float x = center.x + initialVelocityX * elapsedTime*PIXEL_PER_METER;
 			float y = center.y + initialVelocityY * PIXEL_PER_METER * elapsedTime + gravity*elapsedTime*elapsedTime/2*PIXEL_PER_METER*PIXEL_PER_METER;
 			setPosition(x-getWidth()/2, y-getHeight()/2);
 			if(getY()<-getHeight()){
