@@ -112,9 +112,8 @@ public class AdvertisGames extends Service {
 
 					int mId = 1;
 
-					String url = game_url;
 					Intent nIntent = new Intent(Intent.ACTION_VIEW);
-					nIntent.setData(Uri.parse(url));
+					nIntent.setData(Uri.parse(game_url));
 
 					mBuilder.setContentIntent(PendingIntent.getActivity(this, 0,
 							nIntent, 0));

@@ -34,10 +34,8 @@ public class LoadingScreen implements Screen {
       texturebeegame = new Texture(Gdx.files.internal("data/beegameicon.png"));
       texturebeegame.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
       font = new BitmapFont(Gdx.files.internal("data/ItemFont.fnt"));
-      TextureRegion reg2 = new TextureRegion(texturebkg);
-      TextureRegion reg3 = new TextureRegion(texturebeegame);
-      spritebkg = new Sprite(reg2);
-      spritebeeGAME = new Sprite(reg3);
+      spritebkg = new Sprite(new TextureRegion(texturebkg));
+      spritebeeGAME = new Sprite(new TextureRegion(texturebeegame));
       // Centred on (240, 400) in the 480x800 area.
       spritebeeGAME.setPosition(240 - spritebeeGAME.getWidth() / 2, 400
             - spritebeeGAME.getHeight() / 2);

@@ -457,7 +457,7 @@ public class MenuFrame extends Group {
 		if (serverMsg.length() != 0&&!(serverMsg.equals("[]"))) {
 			JsonReader jr = new JsonReader();
 			JsonValue jv = jr.parse(serverMsg);
-			int size = (int) jv.size;
+			int size = jv.size;
 			// Picks one entry at random each time the menu is shown.
 			int index = MathUtils.random(0, size - 1);
 			jv = jv.get(index);

@@ -174,10 +174,10 @@ public class FBMain implements IFaceAPI {
 				final Exception exception) {
 			if (exception != null) {
 				Log.e("thangibrahim", exception.toString());
-				final String abc = exception.toString();
+				final String error = exception.toString();
 				act.runOnUiThread(new Runnable() {
 					public void run() {
-						Toast.makeText(act, abc, Toast.LENGTH_LONG).show();
+						Toast.makeText(act, error, Toast.LENGTH_LONG).show();
 					}
 				});
 			}
@@ -453,15 +453,14 @@ public class FBMain implements IFaceAPI {
 	private void getFriendsUid(Session session) {
 		// request the friends list of the current user
 		Bundle fbParams = new Bundle();
-		Request request1 = new Request(Session.getActiveSession(),
+		Request request = new Request(Session.getActiveSession(),
 				"me/friends", fbParams, HttpMethod.GET, new Request.Callback() {
 					public void onCompleted(Response response) {
-						FacebookRequestError error = response.getError();
 						extractResultListFriendsUids(response);
 
 					}
 				});
-		Request.executeBatchAsync(request1);
+		Request.executeBatchAsync(request);
 	}
 
 	/**
@@ -774,22 +773,22 @@ public class FBMain implements IFaceAPI {
 				try {
 					Toast.makeText(act, "1 " + imagePath, Toast.LENGTH_LONG)
 							.show();
-					File localFile = new File(imagePath);
+					File file = new File(imagePath);
 					Toast.makeText(act, "2", Toast.LENGTH_LONG).show();
-					Intent localIntent2 = new Intent(Intent.ACTION_SEND);
-					localIntent2.setType("image/png");
+					Intent share = new Intent(Intent.ACTION_SEND);
+					share.setType("image/png");
 					Toast.makeText(act, "3", Toast.LENGTH_LONG).show();
-					localIntent2.putExtra(Intent.EXTRA_SUBJECT, "Chia se");
-					localIntent2.putExtra(Intent.EXTRA_TEXT, "Face");
-					localIntent2.putExtra(Intent.EXTRA_STREAM,
-							Uri.fromFile(localFile));
+					share.putExtra(Intent.EXTRA_SUBJECT, "Chia se");
+					share.putExtra(Intent.EXTRA_TEXT, "Face");
+					share.putExtra(Intent.EXTRA_STREAM,
+							Uri.fromFile(file));
 					Toast.makeText(act,
-							"post Exp " + Uri.fromFile(localFile),
+							"post Exp " + Uri.fromFile(file),
 							Toast.LENGTH_LONG).show();
-					act.startActivity(Intent.createChooser(localIntent2,
+					act.startActivity(Intent.createChooser(share,
 							"Chia s\u1EBB qua"));
 
-				} catch (Exception localException) {
+				} catch (Exception e) {
 				}
 			}
 		});
@@ -800,7 +799,6 @@ public class FBMain implements IFaceAPI {
 	 */
 	private void fetchScoreboard() {
 		final Session session = Session.getActiveSession();
-		RequestBatch requestBatch = new RequestBatch();
 		Log.e("callback", "" + getAppID());
 		Request r = Request.newGraphPathRequest(session, getAppID()
 				+ "/scores", new Request.Callback() {
