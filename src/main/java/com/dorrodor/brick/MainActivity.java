@@ -391,8 +391,8 @@ private ProgressDialog progressDialog;
 				@Override
 				public ArrayList<ScoreboardObject> getFaceLeaderBoards() {
 					ArrayList<ScoreboardObject> scoreboard = new ArrayList<ScoreboardObject>();
-					for (String key : fb.getLeadberBoards().keySet()) {
-						ScoreboardEntry entry = fb.getLeadberBoards().get(key);
+					for (String key : fb.getLeaderBoards().keySet()) {
+						ScoreboardEntry entry = fb.getLeaderBoards().get(key);
 						scoreboard.add(new ScoreboardObject(entry.getId(), entry.getName(), entry.getScore()));
 					}
 					Comparator<ScoreboardObject> comparator = Collections.reverseOrder();

@@ -173,7 +173,7 @@ public class GameScreen implements Screen {
                   theme.pause();
                   ingame.pause();
                   OverFrame ovFrame = new OverFrame(this);
-                  ovFrame.updateConent(world.getScore(), getGame().getResources().getBestScore())
+                  ovFrame.updateContent(world.getScore(), getGame().getResources().getBestScore())
                         .show(uiStage.getRoot());
 
                   setState(GameScreen.GAME_OVER);

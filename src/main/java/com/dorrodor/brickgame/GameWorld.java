@@ -166,7 +166,7 @@ public class GameWorld {
 		state = READY;
 		RunningFrame runningFrame = screen.getRunningFrame();
 		runningFrame.setVisible();
-		runningFrame.uppdateContent(getScore(), lines, level);
+		runningFrame.updateContent(getScore(), lines, level);
 		runningFrame.ready(new Runnable() {
 			@Override
 			public void run() {
@@ -215,7 +215,7 @@ public class GameWorld {
 			lines += cleared;
 			int next = Math.min(15, lines / 10 + 1);
 			RunningFrame runningFrame = screen.getRunningFrame();
-			runningFrame.uppdateContent(getScore(), lines, next);
+			runningFrame.updateContent(getScore(), lines, next);
 			runningFrame.effectLines();
 			runningFrame.effectScore();
 			if (next != level)
@@ -389,7 +389,7 @@ public class GameWorld {
 		return screen;
 	}
 
-	public Element getMovingtElement() {
+	public Element getMovingElement() {
 		return moving;
 	}
 

@@ -683,7 +683,7 @@ public class LeaderFrame extends Group {
 				image = profiles.get(ids[i]);
 				Gdx.app.error("callback", name[i] + " " + image);
 				if (image == null)
-					image = manager.get(Resources.NOBOYDY, Texture.class);
+					image = manager.get(Resources.NOBODY, Texture.class);
 
 				Image img = new Image(image);
 				img.setBounds(48, -25, 40, 40);

@@ -502,7 +502,7 @@ public class MenuFrame extends Group {
 						}
 					});
 				}
-			}).submitScore("1");
+			}).getServerMsg("1");
 		}
 	}
 	private void showServerMsg(String text)

@@ -205,7 +205,7 @@ public class OverFrame extends Group {
     /**
      * Returns this so the call can be chained with show().
      */
-    public OverFrame updateConent(int score, int best) {
+    public OverFrame updateContent(int score, int best) {
         this.score.setText("" + score);
         this.best.setText("" + best);
         return this;

@@ -132,7 +132,7 @@ public class Resources {
 	public static String LOGIN_0 = "leader board/Login_0.png";
 	public static String LOGIN_1 = "leader board/Login_1.png";
 	
-	public static String NOBOYDY = "leader board/Nobody.png";
+	public static String NOBODY = "leader board/Nobody.png";
 	
 	/**
 	 * Resolved when the class is first loaded, so Gdx.files must already be set up before anything
@@ -241,7 +241,7 @@ public class Resources {
 		assetManager.load(AudioOff_1, Texture.class,parameter);
 		assetManager.load(LOGIN_0, Texture.class,parameter);
 		assetManager.load(LOGIN_1, Texture.class,parameter);
-		assetManager.load(NOBOYDY, Texture.class,parameter);
+		assetManager.load(NOBODY, Texture.class,parameter);
 		// The audio loaders are registered before any Sound or Music is queued, so those entries
 		// resolve their paths as internal files.
 		assetManager.setLoader(Music.class, new MusicLoader(new InternalFileHandleResolver()));
@@ -308,7 +308,7 @@ public class Resources {
 			// "4|7".
 			chains = chains.substring(1);
 			preferences.putString("chains", chains);
-			Element ele = world.getMovingtElement();
+			Element ele = world.getMovingElement();
 			String element="";
 			// Stored as "id|x|y" for the falling piece, so a reader splits on "|" into exactly
 			// three fields.

@@ -224,7 +224,7 @@ public class RunningFrame extends Group {
 
     }
 
-    public void uppdateContent(int score, int lines, int level) {
+    public void updateContent(int score, int lines, int level) {
         this.score.setText("" + score);
         this.lines.setText("" + lines);
         this.level.setText("" + level);

@@ -104,7 +104,7 @@ public class FBMain implements IFaceAPI {
 
 	private HashMap<String, Bitmap> profileImages = new HashMap<String, Bitmap>();
 
-	private String iamgePath;
+	private String imagePath;
 
 	public FBMain(Activity act) {
 		this.act = act;
@@ -916,7 +916,7 @@ public class FBMain implements IFaceAPI {
 
 		act.runOnUiThread(new Runnable() {
 			public void run() {
-				Toast.makeText(act, "upImage" + iamgePath, Toast.LENGTH_LONG)
+				Toast.makeText(act, "upImage" + imagePath, Toast.LENGTH_LONG)
 						.show();
 			}
 		});
@@ -977,7 +977,7 @@ public class FBMain implements IFaceAPI {
 		return profileImages;
 	}
 
-	public HashMap<String, ScoreboardEntry> getLeadberBoards() {
+	public HashMap<String, ScoreboardEntry> getLeaderBoards() {
 		return leaderboards;
 	}
 

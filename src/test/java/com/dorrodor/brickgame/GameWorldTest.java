@@ -107,8 +107,8 @@ public class GameWorldTest {
 	public void gameIsPlayedToGameOver() {
 		screen.newGame();
 		verify(runningFrame).setVisible();
-		verify(runningFrame).uppdateContent(0, 0, 1);
-		Element piece = world.getMovingtElement();
+		verify(runningFrame).updateContent(0, 0, 1);
+		Element piece = world.getMovingElement();
 		assertPlace(piece, 0, 3, 19);
 		key(Keys.LEFT);
 		assertPlace(piece, 0, 2, 19);
@@ -136,7 +136,7 @@ public class GameWorldTest {
 		verify(stage, times(40)).addActor(any(Piece.class));
 		verify(eat).play();
 		verify(collision).play();
-		verify(runningFrame).uppdateContent(800, 4, 1);
+		verify(runningFrame).updateContent(800, 4, 1);
 		verify(runningFrame).effectLines();
 		verify(runningFrame).effectScore();
 		verify(runningFrame, never()).effectLevel();
@@ -145,7 +145,7 @@ public class GameWorldTest {
 		upright(0, 1, 2, 3);
 		upright(0, 1, 2, 3);
 		assertEquals(2, world.getLevel());
-		verify(runningFrame).uppdateContent(2400, 12, 2);
+		verify(runningFrame).updateContent(2400, 12, 2);
 		verify(runningFrame).effectLevel();
 		fill(0, 2, 0);
 		fill(7, 9, 0);
@@ -184,19 +184,19 @@ public class GameWorldTest {
 		world.getBoard()[1][7] = 2;
 
 		// a piece that has landed goes into the board before the save and completes row 0
-		Element landed = world.getMovingtElement();
+		Element landed = world.getMovingElement();
 		for (int i = 0; i < 3; i++)
 			key(Keys.LEFT);
 		for (int i = 0; i < 19; i++)
 			key(Keys.DOWN);
 		landed.setState(Element.HALL);
 		resources.saveGame(world);
-		assertNotSame(landed, world.getMovingtElement());
+		assertNotSame(landed, world.getMovingElement());
 		assertEquals(100, world.getScore());
 		assertArrayEquals(new int[] {0, 0, 0, 0, 0, 0, 0, 2, 0, 0}, world.getBoard()[0]);
 
 		// a piece caught between rows is saved on its row
-		Element falling = world.getMovingtElement();
+		Element falling = world.getMovingElement();
 		key(Keys.UP);
 		key(Keys.SPACE);
 		world.update(0.013f);
@@ -215,7 +215,7 @@ public class GameWorldTest {
 		assertEquals(world.getFreeIndex(), restored.getFreeIndex());
 		for (int i = 0; i < 3; i++)
 			assertEquals(world.getChains().get(i).getID(), restored.getChains().get(i).getID());
-		Element element = restored.getMovingtElement();
+		Element element = restored.getMovingElement();
 		assertEquals(falling.getID(), element.getID());
 		assertEquals(falling.getX(), element.getX(), 0);
 		assertEquals(falling.getY(), element.getY(), 0);
@@ -265,19 +265,19 @@ public class GameWorldTest {
 	public void modesDealTheirPieces() {
 		pick = 99;
 		screen.newGame();
-		assertPlace(world.getMovingtElement(), 6 * 4 + 3, 3, 18);
+		assertPlace(world.getMovingElement(), 6 * 4 + 3, 3, 18);
 		for (Element element : world.getChains())
 			assertEquals(6 * 4 + 3, element.getID());
 		screen.setMode(GameScreen.DIFFICULT);
 		screen.newGame();
-		assertEquals(12 * 4 + 3, world.getMovingtElement().getID());
+		assertEquals(12 * 4 + 3, world.getMovingElement().getID());
 	}
 
 	@Test
 	public void controlsWorkOnlyWhilePlaying() {
 		doNothing().when(runningFrame).ready(any(Runnable.class));
 		screen.newGame();
-		Element piece = world.getMovingtElement();
+		Element piece = world.getMovingElement();
 		key(Keys.LEFT);
 		touch(238, 354);
 		world.update(1);
@@ -358,8 +358,8 @@ public class GameWorldTest {
 	}
 
 	private static void drop(GameWorld world) {
-		Element piece = world.getMovingtElement();
-		for (int i = 0; i < 100 && world.getMovingtElement() == piece; i++)
+		Element piece = world.getMovingElement();
+		for (int i = 0; i < 100 && world.getMovingElement() == piece; i++)
 			world.update(0.1f);
 	}
 

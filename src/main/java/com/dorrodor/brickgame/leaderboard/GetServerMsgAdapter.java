@@ -12,7 +12,7 @@ public class GetServerMsgAdapter {
 	/**
 	 * Shares one client with any still-pending request, so parameters may be overwritten.
 	 */
-	public void submitScore(String gameid) {
+	public void getServerMsg(String gameid) {
 		httpClient.clearParam();
 		httpClient.addParam("gameid", gameid);
 		new Request().start();

@@ -109,7 +109,7 @@ public class LeaderboardTest {
 	@Test
 	public void newsTellsTheSubmissionsAndNoneFails() throws Exception {
 		Reply none = new Reply();
-		new GetServerMsgAdapter(none).submitScore("1");
+		new GetServerMsgAdapter(none).getServerMsg("1");
 		none.await();
 		assertFalse(none.success);
 		assertEquals("", none.text);
@@ -119,7 +119,7 @@ public class LeaderboardTest {
 		submitted.await();
 
 		Reply news = new Reply();
-		new GetServerMsgAdapter(news).submitScore("1");
+		new GetServerMsgAdapter(news).getServerMsg("1");
 		news.await();
 		assertTrue(news.success);
 		JsonValue entry = new JsonReader().parse(news.text).get(0);
@@ -137,7 +137,7 @@ public class LeaderboardTest {
 		Reply board = new Reply();
 		tetris.getLeaderBoard(board);
 		Reply news = new Reply();
-		new GetServerMsgAdapter(news).submitScore("1");
+		new GetServerMsgAdapter(news).getServerMsg("1");
 		for (Reply reply : new Reply[] { exists, submitted, board, news }) {
 			reply.await();
 			assertFalse(reply.success);
@@ -181,9 +181,9 @@ public class LeaderboardTest {
 	@Test
 	public void friendsListIsBestFirst() throws Exception {
 		FBMain fb = (FBMain) field(activity, "fb");
-		fb.getLeadberBoards().put("1", new ScoreboardEntry("1", "Amy", 30));
-		fb.getLeadberBoards().put("2", new ScoreboardEntry("2", "Bob", 90));
-		fb.getLeadberBoards().put("3", new ScoreboardEntry("3", "Cat", 60));
+		fb.getLeaderBoards().put("1", new ScoreboardEntry("1", "Amy", 30));
+		fb.getLeaderBoards().put("2", new ScoreboardEntry("2", "Bob", 90));
+		fb.getLeaderBoards().put("3", new ScoreboardEntry("3", "Cat", 60));
 		ModeLeaderBoard friends = new ModeLeaderBoard(0).creatOnlineData(tetris.iFunctions.getFaceLeaderBoards());
 		assertArrayEquals(new String[] { "Bob", "Cat", "Amy" }, friends.getNames());
 		assertArrayEquals(new int[] { 90, 60, 30 }, friends.getScores());
