@@ -266,11 +266,11 @@ private ProgressDialog progressDialog;
 					 
 				}
 				@Override
-				public void postWallDialog(String slogan, String desciption,
+				public void postWallDialog(String slogan, String description,
 						String caption, String iconLink, String downloadLink,
 						Runnable onStart, Runnable onError, Runnable onCancel,
 						Runnable onComplete) {
-					fb.postWallDialog(slogan, desciption, caption, iconLink, downloadLink, onStart, onError, onCancel, onComplete);
+					fb.postWallDialog(slogan, description, caption, iconLink, downloadLink, onStart, onError, onCancel, onComplete);
 					
 				}
 				
@@ -358,7 +358,7 @@ private ProgressDialog progressDialog;
 				}
 				
 				@Override
-				public void postImageToWall(String slogan, String desciption,
+				public void postImageToWall(String slogan, String description,
 						String caption, String imagePath, String downloadLink,
 						Runnable onStart, Runnable onError, Runnable onCancel,
 						Runnable onComplete) {

@@ -659,13 +659,13 @@ public class FBMain implements IFaceAPI {
 	}
 
 	@Override
-	public void postWallDialog(String slogan, String desciption,
+	public void postWallDialog(String slogan, String description,
 			String caption, String iconLink, String downloadLink,
 			Runnable onStart, Runnable onError, Runnable onCancel,
 			Runnable onComplete) {
 		type = typePublishDialog;
 		this.slogan = slogan;
-		this.description = desciption;
+		this.description = description;
 		this.caption = caption;
 		linkIcon = iconLink;
 		linkDownload = downloadLink;
@@ -764,7 +764,7 @@ public class FBMain implements IFaceAPI {
 	 * stored or called, and any exception is ignored.
 	 */
 	@Override
-	public void postImageToWall(String slogan, String desciption,
+	public void postImageToWall(String slogan, String description,
 			String caption, final String imagePath, String downloadLink,
 			Runnable onStart, Runnable onError, Runnable onCancel,
 			Runnable onComplete) {
